@@ -1,0 +1,25 @@
+/*
+ * Registers DalvaRaGoogleAuthModule as this package's only native module with React Native, and
+ * supplies no view managers.
+ */
+package com.dalvara.app;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+public final class GoogleAuthPackage implements ReactPackage {
+    @Override
+    public List createNativeModules(ReactApplicationContext context) {
+        // Each call creates a new module bound to the given context.
+        return CollectionsKt.listOf(new DalvaRaGoogleAuthModule(context));
+    }
+
+    @Override
+    public List createViewManagers(ReactApplicationContext context) {
+        return CollectionsKt.emptyList();
+    }
+}
