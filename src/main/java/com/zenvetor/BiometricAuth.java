@@ -27,8 +27,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import biometric.BiometricManager;
-import biometric.BiometricPrompt;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
 
 public class BiometricAuth extends ReactContextBaseJavaModule {
     protected String biometricKeyAlias = "biometric_key";

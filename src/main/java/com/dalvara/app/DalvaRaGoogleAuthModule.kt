@@ -7,8 +7,6 @@
  */
 package com.dalvara.app
 
-import P8.q_2
-
 import android.content.MutableContextWrapper
 import android.os.CancellationSignal
 
@@ -53,7 +51,7 @@ class DalvaRaGoogleAuthModule(private val context: ReactApplicationContext) :
       promise.reject("GOOGLE_ACTIVITY", "Open the app and try again.")
       return
     }
-    if (!q_2.w(clientId, ".apps.googleusercontent.com", false, 2, null)) {
+    if (!clientId.endsWith(".apps.googleusercontent.com")) {
       promise.reject("GOOGLE_CONFIG", "Google sign-up is not available yet. Use Mobile OTP.")
       return
     }

@@ -7,8 +7,6 @@
  */
 package com.dalvara.app
 
-import P8.o_2
-
 import android.app.Activity
 import android.graphics.Color
 import android.os.Build
@@ -33,9 +31,9 @@ class DrawVideoActivity : Activity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val videoId = intent.getStringExtra("videoId") ?: ""
-    // When the o_2 check returns false the activity finishes before any view is built, so the id
+    // When the id check fails the activity finishes before any view is built, so the id
     // never reaches the HTML.
-    if (!o_2("[a-zA-Z0-9_-]{11}").d(videoId)) {
+    if (!Regex("[a-zA-Z0-9_-]{11}").matches(videoId)) {
       finish()
       return
     }
@@ -95,7 +93,7 @@ class DrawVideoActivity : Activity() {
       settings.allowFileAccess = false
       settings.allowContentAccess = false
       settings.mediaPlaybackRequiresUserGesture = true
-      settings.supportMultipleWindows = false
+      settings.setSupportMultipleWindows(false)
       webChromeClient = object : WebChromeClient() {
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {
           // Only one custom view is held at a time, and a second request is declined at once so

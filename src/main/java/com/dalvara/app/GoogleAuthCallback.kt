@@ -4,11 +4,10 @@
  */
 package com.dalvara.app
 
-import F.d_2
-
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
 
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
@@ -33,7 +32,7 @@ class GoogleAuthCallback(
         throw IllegalStateException("Unexpected Google credential")
       }
       promise.resolve(
-        GoogleIdTokenCredential.createFrom(credential.data).c(),
+        GoogleIdTokenCredential.createFrom(credential.data).idToken,
       )
     } catch (error: Exception) {
       promise.reject("GOOGLE_TOKEN", "Google verification did not finish. Try again.", error)
@@ -44,9 +43,9 @@ class GoogleAuthCallback(
     val promise = module.pending ?: return
     module.pending = null
     module.cancellation = null
-    // An error of type d_2 resolves with null instead of rejecting, and every other error rejects
+    // The user's cancellation resolves with null instead of rejecting, and every other error rejects
     // with GOOGLE_SIGN_IN.
-    if (error is d_2) {
+    if (error is GetCredentialCancellationException) {
       promise.resolve(null)
     } else {
       promise.reject("GOOGLE_SIGN_IN", "Google sign-in could not finish. Try again or use Mobile OTP.", error)

@@ -4,8 +4,6 @@
  */
 package com.dalvara.app
 
-import P8.o_2
-
 import android.content.Intent
 
 import com.facebook.react.bridge.Promise
@@ -18,7 +16,7 @@ class LotteryVideoBridgeModule(private val context: ReactApplicationContext) : R
 
   @ReactMethod
   fun openDrawVideo(videoId: String, promise: Promise) {
-    if (!o_2("[a-zA-Z0-9_-]{11}").d(videoId)) {
+    if (!Regex("[a-zA-Z0-9_-]{11}").matches(videoId)) {
       promise.reject("INVALID_VIDEO", "Invalid video")
       return
     }

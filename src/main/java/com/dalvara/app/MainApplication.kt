@@ -29,9 +29,9 @@ class MainApplication : Application(), ReactApplication {
       object : DefaultReactNativeHost(this) {
         override fun getPackages(): List<ReactPackage> =
           PackageList(this).packages.apply {
-            add(LotteryVideoOverlayPackage())
+            add(ChatKeyboardLayoutPackage())
             add(GoogleAuthPackage())
-            add(LotteryVideoBridgePackage())
+            add(LotteryVideoPackage())
           }
 
         override fun getJSMainModuleName(): String = ".expo/.virtual-metro-entry"

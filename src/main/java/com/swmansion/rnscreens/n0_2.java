@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.R;
 import androidx.appcompat.widget.SearchView;
 
 /**
@@ -26,11 +27,11 @@ public final class n0_2 {
 
   private final ImageView a() {
     // Unlike b, this casts without a type check.
-    return (ImageView) a.findViewById(g.f_2.y);
+    return (ImageView) a.findViewById(R.id.search_mag_icon);
   }
 
   private final EditText b() {
-    View view = a.findViewById(g.f_2.D);
+    View view = a.findViewById(R.id.search_src_text);
     if (view instanceof EditText) {
       return (EditText) view;
     }
@@ -38,11 +39,11 @@ public final class n0_2 {
   }
 
   private final ImageView c() {
-    return (ImageView) a.findViewById(g.f_2.x);
+    return (ImageView) a.findViewById(R.id.search_close_btn);
   }
 
   private final View d() {
-    return a.findViewById(g.f_2.C);
+    return a.findViewById(R.id.search_plate);
   }
 
   /**

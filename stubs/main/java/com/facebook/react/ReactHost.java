@@ -1,0 +1,4 @@
+/* Stand-in for React Native's ReactHost (the new architecture's host, not used here). */
+package com.facebook.react;
+
+public interface ReactHost {}

@@ -1,0 +1,14 @@
+/* Stand-in for React Native's ReactViewGroup: its own layout pass does nothing, the UI manager places children. */
+package com.facebook.react.views.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class ReactViewGroup extends ViewGroup {
+  public ReactViewGroup(Context context) {
+    super(context);
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {}
+}
