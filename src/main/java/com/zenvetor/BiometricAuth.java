@@ -37,6 +37,8 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
      * when a prompt finishes, so non-null means only that some prompt was created.
      */
     private BiometricPrompt biometricPrompt;
+    /** Delivers prompt callbacks where the main executor is not used; shared by every prompt. */
+    private final ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
 
     public BiometricAuth(ReactApplicationContext reactApplicationContext) {
         super(reactApplicationContext);
@@ -78,9 +80,9 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
             return;
         }
         // From API 28 the context's main executor delivers the callbacks on the main thread. Older
-        // devices use a new single-thread executor, so each callback posts its resolve back to the
-        // UI thread.
-        Executor executor = Build.VERSION.SDK_INT >= 28 ? getReactApplicationContext().getMainExecutor() : Executors.newSingleThreadExecutor();
+        // devices use the module's single-thread executor, so each callback posts its resolve back
+        // to the UI thread.
+        Executor executor = Build.VERSION.SDK_INT >= 28 ? getReactApplicationContext().getMainExecutor() : callbackExecutor;
 
         this.biometricPrompt = new BiometricPrompt(fragmentActivity, executor, new BiometricPrompt.AuthenticationCallback() {
             // A rejected attempt leaves the prompt open and the promise pending; only the error
@@ -261,8 +263,7 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
                     return;
                 }
 
-                ExecutorService executorService = Executors.newSingleThreadExecutor();
-                this.biometricPrompt = new BiometricPrompt(fragmentActivity, executorService, new BiometricPrompt.AuthenticationCallback() {
+                this.biometricPrompt = new BiometricPrompt(fragmentActivity, callbackExecutor, new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
                         WritableMap resultMap = new WritableNativeMap();
