@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreensTest {
   private final SearchView searchView = new SearchView(
       new ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.dalvara.app.R.style.AppTheme));
-  private final n0_2 style = new n0_2(searchView);
+  private final SearchViewFormatter style = new SearchViewFormatter(searchView);
   private final EditText text = searchView.findViewById(R.id.search_src_text);
 
   private int tint(int id) {
@@ -46,11 +46,11 @@ public class ScreensTest {
 
   @Test
   public void stylesASearchView() {
-    style.e(Color.RED);
-    style.f(Color.GRAY);
-    style.g("Search draws", true);
-    style.h(Color.BLUE);
-    style.i(Color.YELLOW);
+    style.setTintColor(Color.RED);
+    style.setHintTextColor(Color.GRAY);
+    style.setPlaceholder("Search draws", true);
+    style.setTextColor(Color.BLUE);
+    style.setBackgroundColor(Color.YELLOW);
     assertEquals(Color.RED, tint(R.id.search_close_btn));
     assertEquals(Color.RED, tint(R.id.search_mag_icon));
     assertEquals(Color.GRAY, text.getHintTextColors().getDefaultColor());
@@ -64,20 +64,20 @@ public class ScreensTest {
     int original = text.getCurrentTextColor();
     View plate = searchView.findViewById(R.id.search_plate);
     Drawable background = plate.getBackground();
-    style.h(null);
-    style.i(null);
+    style.setTextColor(null);
+    style.setBackgroundColor(null);
     assertEquals(background, plate.getBackground());
-    style.h(Color.BLUE);
-    style.h(Color.GREEN);
-    style.h(null);
+    style.setTextColor(Color.BLUE);
+    style.setTextColor(Color.GREEN);
+    style.setTextColor(null);
     assertEquals(original, text.getCurrentTextColor());
-    style.i(Color.YELLOW);
-    style.i(Color.GREEN);
-    style.i(null);
+    style.setBackgroundColor(Color.YELLOW);
+    style.setBackgroundColor(Color.GREEN);
+    style.setBackgroundColor(null);
     assertEquals(background, plate.getBackground());
-    style.e(null);
+    style.setTintColor(null);
     assertNull(((ImageView) searchView.findViewById(R.id.search_close_btn)).getColorFilter());
-    style.g("Search draws", false);
+    style.setPlaceholder("Search draws", false);
     assertEquals("Search draws", text.getHint().toString());
   }
 
@@ -88,34 +88,35 @@ public class ScreensTest {
     activity.getSupportFragmentManager().beginTransaction().add(fragment, "screen").commitNow();
     OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
     int[] handled = new int[1];
-    h_2 back = new h_2(fragment, new OnBackPressedCallback(true) {
-      @Override
-      public void handleOnBackPressed() {
-        handled[0]++;
-      }
-    });
-    back.b();
-    back.b();
+    FragmentBackPressOverrider back =
+        new FragmentBackPressOverrider(fragment, new OnBackPressedCallback(true) {
+          @Override
+          public void handleOnBackPressed() {
+            handled[0]++;
+          }
+        });
+    back.maybeAddBackCallback();
+    back.maybeAddBackCallback();
     dispatcher.onBackPressed();
     assertEquals(1, handled[0]);
-    back.c();
+    back.removeBackCallback();
     assertFalse(dispatcher.hasEnabledCallbacks());
-    back.d(false);
-    back.b();
+    back.setOverrideBackAction(false);
+    back.maybeAddBackCallback();
     assertFalse(dispatcher.hasEnabledCallbacks());
-    back.d(true);
-    back.b();
+    back.setOverrideBackAction(true);
+    back.maybeAddBackCallback();
     assertTrue(dispatcher.hasEnabledCallbacks());
   }
 
   @Test
   public void layoutPassesReachTheDelegateAndPointerEventsAreBoxNone() {
-    w_2 view = new w_2(new ReactContext(RuntimeEnvironment.getApplication()));
+    ScreenContentWrapper view = new ScreenContentWrapper(new ReactContext(RuntimeEnvironment.getApplication()));
     view.layout(0, 0, 10, 10);
     List<Integer> pass = new ArrayList<>();
-    view.setDelegate$react_native_screens_release((changed, l, t, r, b) -> pass.addAll(List.of(l, t, r, b)));
+    view.setDelegate((changed, l, t, r, b) -> pass.addAll(List.of(l, t, r, b)));
     view.layout(1, 2, 30, 40);
     assertEquals(List.of(1, 2, 30, 40), pass);
-    assertEquals(PointerEvents.BOX_NONE, new p_2().getPointerEvents());
+    assertEquals(PointerEvents.BOX_NONE, new BoxNonePointerEventsView().getPointerEvents());
   }
 }

@@ -7,12 +7,12 @@ import com.facebook.react.uimanager.ReactPointerEventsView;
  * Reports BOX_NONE pointer events, so React Native never makes this view a touch target but still
  * lets its children receive touches.
  */
-public final class p_2
+public final class BoxNonePointerEventsView
     implements ReactPointerEventsView {
-  private final PointerEvents h = PointerEvents.BOX_NONE;
+  private final PointerEvents pointerEvents = PointerEvents.BOX_NONE;
 
   @Override
   public PointerEvents getPointerEvents() {
-    return h;
+    return pointerEvents;
   }
 }

@@ -15,52 +15,52 @@ import androidx.appcompat.widget.SearchView;
  * text color and background. Text color and background keep the original value the first time they
  * are overridden, so passing null later puts that original back.
  */
-public final class n0_2 {
-  private SearchView a;
-  private Integer b;
-  private Drawable c;
+public final class SearchViewFormatter {
+  private SearchView searchView;
+  private Integer defaultTextColor;
+  private Drawable defaultTextBackground;
 
-  public n0_2(SearchView searchView) {
+  public SearchViewFormatter(SearchView searchView) {
     super();
-    this.a = searchView;
+    this.searchView = searchView;
   }
 
-  private final ImageView a() {
-    // Unlike b, this casts without a type check.
-    return (ImageView) a.findViewById(R.id.search_mag_icon);
+  private final ImageView getSearchIcon() {
+    // Unlike getSearchTextView, this casts without a type check.
+    return (ImageView) searchView.findViewById(R.id.search_mag_icon);
   }
 
-  private final EditText b() {
-    View view = a.findViewById(R.id.search_src_text);
+  private final EditText getSearchTextView() {
+    View view = searchView.findViewById(R.id.search_src_text);
     if (view instanceof EditText) {
       return (EditText) view;
     }
     return null;
   }
 
-  private final ImageView c() {
-    return (ImageView) a.findViewById(R.id.search_close_btn);
+  private final ImageView getCloseIcon() {
+    return (ImageView) searchView.findViewById(R.id.search_close_btn);
   }
 
-  private final View d() {
-    return a.findViewById(R.id.search_plate);
+  private final View getSearchTextPlate() {
+    return searchView.findViewById(R.id.search_plate);
   }
 
   /**
    * A null color leaves both icons unchanged rather than clearing the filter.
    */
-  public final void e(Integer tintColor) {
+  public final void setTintColor(Integer tintColor) {
     if (tintColor != null) {
       int color = tintColor.intValue();
-      c().setColorFilter(color);
-      a().setColorFilter(color);
+      getCloseIcon().setColorFilter(color);
+      getSearchIcon().setColorFilter(color);
     }
   }
 
-  public final void f(Integer hintColor) {
+  public final void setHintTextColor(Integer hintColor) {
     if (hintColor != null) {
       int color = hintColor.intValue();
-      TextView editText = b();
+      TextView editText = getSearchTextView();
       if (editText != null) {
         editText.setHintTextColor(color);
       }
@@ -71,11 +71,11 @@ public final class n0_2 {
    * The placeholder goes to the SearchView's query hint or directly to the inner EditText's hint,
    * never both.
    */
-  public final void g(String placeholder, boolean useQueryHint) {
+  public final void setPlaceholder(String placeholder, boolean useQueryHint) {
     if (useQueryHint) {
-      a.setQueryHint(placeholder);
+      searchView.setQueryHint(placeholder);
     } else {
-      TextView editText = b();
+      TextView editText = getSearchTextView();
       if (editText != null) {
         editText.setHint(placeholder);
       }
@@ -87,23 +87,23 @@ public final class n0_2 {
    * red is applied; a later null restores black, and the saved value stays so later calls never
    * capture red as the original.
    */
-  public final void h(Integer textColor) {
-    Integer saved = b;
+  public final void setTextColor(Integer textColor) {
+    Integer saved = defaultTextColor;
     if (textColor != null) {
       int color = textColor.intValue();
       if (saved == null) {
-        TextView editText = b();
+        TextView editText = getSearchTextView();
         ColorStateList textColors = editText != null ? editText.getTextColors() : null;
         // If the EditText is missing, nothing is saved, so the next non-null color tries to
         // capture the original again.
-        b = textColors != null ? textColors.getDefaultColor() : null;
+        defaultTextColor = textColors != null ? textColors.getDefaultColor() : null;
       }
-      TextView editText = b();
+      TextView editText = getSearchTextView();
       if (editText != null) {
         editText.setTextColor(color);
       }
     } else if (saved != null) {
-      TextView editText = b();
+      TextView editText = getSearchTextView();
       if (editText != null) {
         editText.setTextColor(saved.intValue());
       }
@@ -111,19 +111,19 @@ public final class n0_2 {
   }
 
   /**
-   * Same save-once pattern as h: the first override keeps the original background drawable, and
-   * null reapplies that drawable rather than a color.
+   * Same save-once pattern as setTextColor: the first override keeps the original background
+   * drawable, and null reapplies that drawable rather than a color.
    */
-  public final void i(Integer backgroundColorArg) {
-    Drawable background = c;
+  public final void setBackgroundColor(Integer backgroundColorArg) {
+    Drawable background = defaultTextBackground;
     if (backgroundColorArg != null) {
       int color = backgroundColorArg.intValue();
       if (background == null) {
-        c = d().getBackground();
+        defaultTextBackground = getSearchTextPlate().getBackground();
       }
-      d().setBackgroundColor(color);
+      getSearchTextPlate().setBackgroundColor(color);
     } else if (background != null) {
-      d().setBackground(background);
+      getSearchTextPlate().setBackground(background);
     }
   }
 }
