@@ -10,6 +10,7 @@
 package com.zenvetor;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
@@ -50,7 +51,7 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
      */
     private boolean isDeviceSecure() {
         try {
-            return ((KeyguardManager) getReactApplicationContext().getSystemService("keyguard")).isDeviceSecure();
+            return ((KeyguardManager) getReactApplicationContext().getSystemService(Context.KEYGUARD_SERVICE)).isDeviceSecure();
         } catch (Exception unused) {
             return false;
         }
@@ -62,16 +63,16 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
      */
     private void runAuthentication(Promise promise) {
         BiometricManager biometricManager = BiometricManager.from(getReactApplicationContext());
-        int canAuthenticate = biometricManager.canAuthenticate(15);
+        int canAuthenticate = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
         boolean isDeviceSecure = isDeviceSecure();
-        // When canAuthenticate(15) returns 11 and there is no secure lock screen, the caller gets
-        // a resolved failure map with code 14 rather than a rejection.
-        if (canAuthenticate == 11 && !isDeviceSecure) {
-            WritableMap createMap = new WritableNativeMap();
-            createMap.putBoolean("success", false);
-            createMap.putString("error", "No authentication method found. Please set up security in device settings.");
-            createMap.putInt("code", 14);
-            promise.resolve(createMap);
+        // With no strong biometrics enrolled and no secure lock screen, the caller gets a resolved
+        // failure map with ERROR_NO_DEVICE_CREDENTIAL rather than a rejection.
+        if (canAuthenticate == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED && !isDeviceSecure) {
+            WritableMap resultMap = new WritableNativeMap();
+            resultMap.putBoolean("success", false);
+            resultMap.putString("error", "No authentication method found. Please set up security in device settings.");
+            resultMap.putInt("code", BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL);
+            promise.resolve(resultMap);
             return;
         }
         FragmentActivity fragmentActivity = (FragmentActivity) getCurrentActivity();
@@ -82,7 +83,7 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
         // From API 28 the context's main executor delivers the callbacks on the main thread. Older
         // devices use the module's single-thread executor, so each callback posts its resolve back
         // to the UI thread.
-        Executor executor = Build.VERSION.SDK_INT >= 28 ? getReactApplicationContext().getMainExecutor() : callbackExecutor;
+        Executor executor = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getReactApplicationContext().getMainExecutor() : callbackExecutor;
 
         this.biometricPrompt = new BiometricPrompt(fragmentActivity, executor, new BiometricPrompt.AuthenticationCallback() {
             // A rejected attempt leaves the prompt open and the promise pending; only the error
@@ -200,15 +201,15 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
     public void isSensorAvailable(Promise promise) {
         try {
             BiometricManager biometricManager = BiometricManager.from(getReactApplicationContext());
-            int canAuthenticate = biometricManager.canAuthenticate(15);
-            int canAuthenticate2 = biometricManager.canAuthenticate(255);
+            int canAuthenticate = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
+            int canAuthenticateWeak = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
 
             WritableMap resultMap = new WritableNativeMap();
 
             if(canAuthenticate == BiometricManager.BIOMETRIC_SUCCESS){
                 resultMap.putBoolean("available", true);
                 resultMap.putString("biometryType", "Fingerprint");
-            } else if(canAuthenticate2 == BiometricManager.BIOMETRIC_SUCCESS){
+            } else if(canAuthenticateWeak == BiometricManager.BIOMETRIC_SUCCESS){
                 resultMap.putBoolean("available", true);
                 resultMap.putString("biometryType", "Face Recognition");
             } else {
@@ -240,14 +241,14 @@ public class BiometricAuth extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(() -> {
             try {
                 BiometricManager biometricManager = BiometricManager.from(getReactApplicationContext());
-                int canAuthenticate = biometricManager.canAuthenticate(15);
+                int canAuthenticate = biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG);
                 boolean isDeviceSecure = isDeviceSecure();
 
                 if(canAuthenticate == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED && !isDeviceSecure){
                     WritableMap resultMap = new WritableNativeMap();
                     resultMap.putBoolean("success", false);
                     resultMap.putString("error", "No authentication method found. Please set up security in device settings.");
-                    resultMap.putInt("code", 14);
+                    resultMap.putInt("code", BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL);
 
                     promise.resolve(resultMap);
                     return;
