@@ -7,20 +7,19 @@ package com.dalvara.app;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import java.util.Collections;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 public final class ChatKeyboardLayoutPackage implements ReactPackage {
   @Override
   public List createNativeModules(
       ReactApplicationContext context) {
     // Each call builds a new module bound to the given context rather than reusing an earlier one.
-    return CollectionsKt.listOf(new ChatKeyboardLayoutModule(context));
+    return Collections.singletonList(new ChatKeyboardLayoutModule(context));
   }
 
   @Override
   public List createViewManagers(ReactApplicationContext context) {
-    return CollectionsKt.emptyList();
+    return Collections.emptyList();
   }
 }

@@ -7,19 +7,18 @@ package com.dalvara.app;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import java.util.Collections;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 public final class GoogleAuthPackage implements ReactPackage {
     @Override
     public List createNativeModules(ReactApplicationContext context) {
         // Each call creates a new module bound to the given context.
-        return CollectionsKt.listOf(new DalvaRaGoogleAuthModule(context));
+        return Collections.singletonList(new DalvaRaGoogleAuthModule(context));
     }
 
     @Override
     public List createViewManagers(ReactApplicationContext context) {
-        return CollectionsKt.emptyList();
+        return Collections.emptyList();
     }
 }

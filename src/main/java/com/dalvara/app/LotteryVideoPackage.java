@@ -7,21 +7,20 @@ package com.dalvara.app;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import java.util.Collections;
 import java.util.List;
-
-import kotlin.collections.CollectionsKt;
 
 /** Registers {@link LotteryVideoBridgeModule} with the React Native runtime. */
 public final class LotteryVideoPackage implements ReactPackage {
     @Override
     public List createNativeModules(ReactApplicationContext reactContext) {
         // The bridge module receives the application context it is created with.
-        return CollectionsKt.listOf(new LotteryVideoBridgeModule(reactContext));
+        return Collections.singletonList(new LotteryVideoBridgeModule(reactContext));
     }
 
     @Override
     public List createViewManagers(ReactApplicationContext reactContext) {
         // The inline video manager needs no context, so it is built with no arguments.
-        return CollectionsKt.listOf(new LotteryInlineVideoManager());
+        return Collections.singletonList(new LotteryInlineVideoManager());
     }
 }

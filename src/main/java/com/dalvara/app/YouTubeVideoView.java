@@ -30,8 +30,7 @@ import androidx.activity.OnBackPressedCallback;
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.uimanager.ThemedReactContext;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Regex;
+import java.util.Objects;
 
 public final class YouTubeVideoView extends FrameLayout implements LifecycleEventListener {
 
@@ -273,14 +272,14 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
   public final void setVideoId(String videoId) {
     // Repeating the current ID does nothing, so a re-render with the same value does not reload
     // the player.
-    if (released || Intrinsics.areEqual(videoId, this.videoId)) {
+    if (released || Objects.equals(videoId, this.videoId)) {
       return;
     }
     exitFullscreen();
     this.videoId = videoId;
     // matches needs the whole string to fit, so an 11-character ID such as abcdefghijk passes
     // while abc or a 12-character value loads a blank page.
-    if (videoId == null || !new Regex("[A-Za-z0-9_-]{11}").matches(videoId)) {
+    if (videoId == null || !videoId.matches("[A-Za-z0-9_-]{11}")) {
       webView.loadUrl("about:blank");
       return;
     }

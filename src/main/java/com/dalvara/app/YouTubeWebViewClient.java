@@ -9,8 +9,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class YouTubeWebViewClient extends WebViewClient {
   YouTubeWebViewClient() {}
 
@@ -18,9 +16,9 @@ public final class YouTubeWebViewClient extends WebViewClient {
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
     Uri url = request.getUrl();
-    return !Intrinsics.areEqual(url.getScheme(), "https")
-        || !(Intrinsics.areEqual(url.getHost(), "www.youtube.com")
-            || Intrinsics.areEqual(url.getHost(), "www.youtube-nocookie.com")
-            || Intrinsics.areEqual(url.getHost(), "accounts.google.com"));
+    return !"https".equals(url.getScheme())
+        || !("www.youtube.com".equals(url.getHost())
+            || "www.youtube-nocookie.com".equals(url.getHost())
+            || "accounts.google.com".equals(url.getHost()));
   }
 }
