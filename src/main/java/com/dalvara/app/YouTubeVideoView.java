@@ -54,9 +54,10 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
   private View fullscreenView;
   private LinearLayout fullscreenLayout;
   /**
-   * Starts at -1 and is overwritten by enterFullscreen before exitFullscreen can ever read it.
+   * Starts unspecified and is overwritten by enterFullscreen before exitFullscreen can ever read
+   * it.
    */
-  private int savedOrientation = -1;
+  private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
   /**
    * These saved values capture the window state before fullscreen so that exitFullscreen can put
    * it back exactly.
@@ -104,8 +105,12 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
           }
         });
     webView.setWebViewClient(new YouTubeWebViewClient());
-    // -1 is MATCH_PARENT, so the WebView fills this layout in both directions.
-    addView(webView, new FrameLayout.LayoutParams(-1, -1));
+    // The WebView fills this layout in both directions.
+    addView(
+        webView,
+        new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT));
     // Paired with removeLifecycleEventListener in destroyWebView.
     reactContext.addLifecycleEventListener(this);
   }
@@ -120,12 +125,9 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
     }
     Activity activity = reactContext.getCurrentActivity();
     if (!(activity instanceof ComponentActivity)) {
-      activity = null;
-    }
-    ComponentActivity componentActivity = (ComponentActivity) activity;
-    if (componentActivity == null) {
       return false;
     }
+    ComponentActivity componentActivity = (ComponentActivity) activity;
     Window window = componentActivity.getWindow();
     View decorView = window.getDecorView();
     ViewGroup viewGroup = decorView instanceof ViewGroup ? (ViewGroup) decorView : null;
@@ -149,29 +151,24 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
     closeBtn.setTextSize(13f);
     closeBtn.setBackgroundColor(Color.BLACK);
     closeBtn.setTextColor(Color.WHITE);
-    closeBtn.setOnClickListener(
-        v -> {
-          YouTubeVideoView.this.exitFullscreen();
-        });
+    closeBtn.setOnClickListener(v -> exitFullscreen());
     // The button is 44 dp tall; at a display density of 2.75 that is (int) 121.0 = 121 pixels.
     container.addView(
         closeBtn,
-        new LinearLayout.LayoutParams(-1, (int) (44 * getResources().getDisplayMetrics().density)));
+        new LinearLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            (int) (44 * getResources().getDisplayMetrics().density)));
 
     // A view may have only one parent, so the content is detached first; when reloadFullscreen
     // passes the WebView, this removes it from this FrameLayout.
     ViewParent parent = content.getParent();
-    ViewGroup parentGroup = null;
     if (parent instanceof ViewGroup) {
-      parentGroup = (ViewGroup) parent;
-    }
-    if (parentGroup != null) {
-      parentGroup.removeView(content);
+      ((ViewGroup) parent).removeView(content);
     }
     // Zero height with weight 1 makes the video take all height left below the close button.
     container.addView(
         content,
-        new LinearLayout.LayoutParams(-1, 0, 1f));
+        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
     fullscreenLayout = container;
     fullscreenView = content;
@@ -226,17 +223,18 @@ public final class YouTubeVideoView extends FrameLayout implements LifecycleEven
       container.removeView(view);
     }
     ViewParent parent = container.getParent();
-    ViewGroup parentGroup = null;
     if (parent instanceof ViewGroup) {
-      parentGroup = (ViewGroup) parent;
-    }
-    if (parentGroup != null) {
-      parentGroup.removeView(container);
+      ((ViewGroup) parent).removeView(container);
     }
     // Only the WebView moved in by reloadFullscreen is put back, at index 0 with full size; a
     // custom view from the chrome client is simply dropped.
     if (view == webView && !released) {
-      addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+      addView(
+          webView,
+          0,
+          new FrameLayout.LayoutParams(
+              ViewGroup.LayoutParams.MATCH_PARENT,
+              ViewGroup.LayoutParams.MATCH_PARENT));
     }
     Activity activity = reactContext.getCurrentActivity();
     if (activity != null) {
