@@ -13,7 +13,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowInsets
+import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.Button
@@ -39,7 +42,6 @@ class DrawVideoActivity : Activity() {
     }
 
     val density = resources.displayMetrics.density
-    val textSize = 16f
     val brand = Color.rgb(7, 54, 101)
 
     root = FrameLayout(this)
@@ -48,7 +50,7 @@ class DrawVideoActivity : Activity() {
       orientation = LinearLayout.VERTICAL
       setBackgroundColor(Color.WHITE)
     }
-    root.addView(content, FrameLayout.LayoutParams(-1, -1))
+    root.addView(content, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
 
     val header = LinearLayout(this).apply {
       orientation = LinearLayout.HORIZONTAL
@@ -65,9 +67,9 @@ class DrawVideoActivity : Activity() {
     header.addView(back)
     header.addView(TextView(this).apply {
       text = "Draw video"
-      this.textSize = textSize
+      this.textSize = 16f
       setTextColor(brand)
-    }, LinearLayout.LayoutParams(0, -2, 1f))
+    }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
     val retry = Button(this).apply {
       text = "Retry"
       isAllCaps = false
@@ -77,7 +79,7 @@ class DrawVideoActivity : Activity() {
     }
     header.addView(retry)
     // Header height is 52 dp in pixels, for example 143 px at density 2.75.
-    content.addView(header, LinearLayout.LayoutParams(-1, (52 * density).toInt()))
+    content.addView(header, LinearLayout.LayoutParams(MATCH_PARENT, (52 * density).toInt()))
 
     val error = TextView(this).apply {
       visibility = View.GONE
@@ -105,10 +107,10 @@ class DrawVideoActivity : Activity() {
           customView = view
           customViewCallback = callback
           content.visibility = View.GONE
-          root.addView(view, FrameLayout.LayoutParams(-1, -1))
+          root.addView(view, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
           // With customView already set, this fresh inset pass makes applyInsets drop the root
           // padding, so the video covers the whole screen.
-          window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
+          window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
           root.requestApplyInsets()
         }
 
@@ -121,7 +123,7 @@ class DrawVideoActivity : Activity() {
     webView = player
     // Height 0 with weight 1 lets the player take all the space left under the header and error
     // line.
-    content.addView(player, LinearLayout.LayoutParams(-1, 0, 1f))
+    content.addView(player, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
     setContentView(root)
     root.requestApplyInsets()
 
@@ -168,7 +170,7 @@ class DrawVideoActivity : Activity() {
     // system bars again.
     customView = null
     content.visibility = View.VISIBLE
-    window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     root.requestApplyInsets()
     // The callback is taken and the field cleared before it is invoked, so a repeat call finds no
     // callback to fire a second time.
@@ -194,7 +196,7 @@ class DrawVideoActivity : Activity() {
     }
     // API 30 and later read system-bar insets by type, and older releases use the
     // systemWindowInset values.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       val bars = insets.getInsets(WindowInsets.Type.systemBars())
       view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
     } else {

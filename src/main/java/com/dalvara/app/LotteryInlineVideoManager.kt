@@ -25,8 +25,7 @@ class LotteryInlineVideoManager : SimpleViewManager<YouTubeVideoView>() {
   }
 
   override fun createViewInstance(context: ThemedReactContext): YouTubeVideoView {
-    val view = YouTubeVideoView(context)
-    return view
+    return YouTubeVideoView(context)
   }
 
   override fun onDropViewInstance(view: YouTubeVideoView) {

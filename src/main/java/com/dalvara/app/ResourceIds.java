@@ -4,5 +4,5 @@
 package com.dalvara.app;
 
 public abstract class ResourceIds {
-  public static int resourceId = 2131886093;
+  public static int resourceId = R.style.AppTheme;
 }
