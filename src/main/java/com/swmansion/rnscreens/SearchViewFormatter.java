@@ -27,7 +27,7 @@ public final class SearchViewFormatter {
 
   private final ImageView getSearchIcon() {
     // Unlike getSearchTextView, this casts without a type check.
-    return (ImageView) searchView.findViewById(R.id.search_mag_icon);
+    return searchView.findViewById(R.id.search_mag_icon);
   }
 
   private final EditText getSearchTextView() {
@@ -39,7 +39,7 @@ public final class SearchViewFormatter {
   }
 
   private final ImageView getCloseIcon() {
-    return (ImageView) searchView.findViewById(R.id.search_close_btn);
+    return searchView.findViewById(R.id.search_close_btn);
   }
 
   private final View getSearchTextPlate() {

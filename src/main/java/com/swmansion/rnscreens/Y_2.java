@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.U_2;
 
 public final class Y_2 extends U_2 {
-  private ReactContext A;
+  private ReactContext context;
 
   private float B;
   private float C;
@@ -16,7 +16,7 @@ public final class Y_2 extends U_2 {
 
   public Y_2(ReactContext context) {
     super();
-    A = context;
+    this.context = context;
   }
 
   @Override

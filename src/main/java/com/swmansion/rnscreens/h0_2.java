@@ -13,11 +13,11 @@ import com.facebook.react.uimanager.U_2;
 import com.facebook.react.uimanager.UIManagerModule;
 
 public final class h0_2 extends U_2 {
-  private ReactContext A;
+  private ReactContext context;
 
   public h0_2(ReactContext context) {
     super();
-    A = context;
+    this.context = context;
   }
 
   private static final void x1(
@@ -40,7 +40,6 @@ public final class h0_2 extends U_2 {
     // NativeViewHierarchyManager needed to find the view; with no UIManagerModule nothing is
     // queued.
     super.X(optimizer);
-    ReactContext context = A;
     UIManagerModule uiManager = (UIManagerModule) context.getNativeModule(UIManagerModule.class);
     if (uiManager != null) {
       uiManager.addUIBlock(manager -> x1(this, manager));
